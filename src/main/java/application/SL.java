@@ -217,14 +217,14 @@ public class SL {
 	}
 
 	/**
-	 * Keeps files whose index is at least from and a multiple of modulo, up to count of them. mx
-	 * moves with fx, so the modulo applies to the absolute index: from=5, count=2, modulo=3 keeps
-	 * indices 6 and 9. A count of zero or less gives an empty array.
+	 * Keeps every modulo-th file counting from index from, up to count of them. mx is zero at
+	 * from: from=5, count=2, modulo=3 keeps indices 5 and 8. A count of zero or less gives an
+	 * empty array.
 	 */
 	private static File[] reduce(File[] in_files, int from, int count, int modulo) {
 		int fx = 0;
 		int rx = 0;
-		int mx = 0;
+		int mx = -from;
 		while (fx < in_files.length && rx < count) {
 			if (fx >= from && (mx % modulo) == 0) {
 				rx++;
@@ -237,7 +237,7 @@ public class SL {
 
 		fx = 0;
 		rx = 0;
-		mx = 0;
+		mx = -from;
 		// Must use the same test as the sizing pass above, so exactly rx slots are filled.
 		while (fx < in_files.length && rx < count) {
 			if (fx >= from && (mx % modulo) == 0) {

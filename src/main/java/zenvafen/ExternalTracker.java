@@ -122,7 +122,7 @@ public class ExternalTracker {
             if (gap_start == -1 && frames[ff] == null)
                 gap_start = ff;
             else
-            if (gap_start != -1 && gap_end != -1 && frames[ff] != null) {
+            if (gap_start != -1 && gap_end == -1 && frames[ff] != null) {
                 gap_end = ff;
                 //  distribute
                 double dx = (frames[gap_end].x - frames[gap_start-1].x) / (gap_end - gap_start + 1);

@@ -45,8 +45,10 @@ public class OrbitScanner {
             // Output size comes from orbit1; orbit2's context is built but its returned size is
             // not used.
             octx = orbit1.buildContextOut(ictx);
-            if (orbit2 != null)
+            if (orbit2 != null) {
+                orbit2.setTracker(ExternalTracker.buildTracker(tracker_fn, ictx));
                 orbit2.buildContextOut(ictx);
+            }
             System.out.println("out    = " + octx);
             //
             long t1 = System.nanoTime();

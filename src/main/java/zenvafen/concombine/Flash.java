@@ -54,9 +54,9 @@ public class Flash extends CombineRoot implements ConCombine {
     }
     boolean inside(int fx) {
         for (int si = 0; si < nstops; si++) {
-            // The lower bound is exclusive and the upper bound inclusive, so lower 24 and upper 27
-            // select frames 25, 26 and 27, which is exactly width frames.
-            if (fx > lower[si] && fx <= upper[si])
+            // The lower bound is inclusive and the upper bound exclusive, so lower 24 and upper 27
+            // select frames 24, 25 and 26, which is exactly width frames.
+            if (fx >= lower[si] && fx < upper[si])
                 return true;
         }
         return false;

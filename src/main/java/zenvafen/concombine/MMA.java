@@ -36,9 +36,10 @@ public class MMA extends CombineRoot implements ConCombine {
         max_gray  = new int[size];
         min_pixel = new int[size];
         min_gray  = new int[size];
-        // Starting at MAX_VALUE means the first frame always sets the minimum. max_gray starts at
-        // 0 instead.
+        // Starting at MAX_VALUE and -1 means the first frame always sets the minimum and the
+        // maximum.
         Arrays.fill(min_gray, Integer.MAX_VALUE);
+        Arrays.fill(max_gray, -1);
         // Each int sum gains at most 255 per frame, so it holds about 8.4 million frames before
         // overflowing.
         r_sum = new int[size];

@@ -50,8 +50,7 @@ class TileMMACombiner extends Thread {
                     // The sum of the three samples is in 0..765 for 8-bit channels, the same
                     // measure as Pixel.gray.
                     int gray = argbArray[pi] + argbArray[pi + 1] + argbArray[pi + 2];
-                    // The strict comparison keeps the earliest frame on ties. A pixel whose gray
-                    // is 0 in every frame leaves max_pixel at 0.
+                    // The strict comparison keeps the earliest frame on ties.
                     if (max_gray[po] < gray) {
                         max_gray[po] = gray;
                         max_pixel[po] = ((argbArray[pi] & 0xFF) << 16)

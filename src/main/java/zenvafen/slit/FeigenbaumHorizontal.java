@@ -71,7 +71,7 @@ public class FeigenbaumHorizontal extends OrbitRoot implements Orbit {
 	@Override
 	public void f(Point p) {
 		p.sx = p.ty;
-		p.sz = lookup[p.tx * ictx.width];
+		p.sz = lookup[p.tx * ictx.width + p.ty];
 		p.sy = (int) ((double) p.tx / octx.width * ictx.height);
 	}
 	

@@ -26,8 +26,8 @@ public class FixedVerticalStripes extends OrbitRoot implements Orbit {
 		double s = ((double) in_image.getWidth() / (double) listlen);
 		stripewidth = (s < 1.0 ? 1.0 : s);
 		
-		// Any first argument other than "0" turns forward off.
-		forward = checkArg(args, 0) ? args[0].equals("0") : true;
+		// A first argument of "0" turns forward off.
+		forward = checkArg(args, 0) ? !args[0].equals("0") : true;
 	}
 
 	@Override

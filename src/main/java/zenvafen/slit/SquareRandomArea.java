@@ -43,7 +43,7 @@ public class SquareRandomArea extends OrbitRoot implements Orbit {
 		int tile_x = p.ty / size;
 		int tile_y = p.tx / size;
 		// Every pixel in one size-by-size tile shares this depth.
-		p.sz = nn[tile_x * ny + tile_y];
+		p.sz = nn[tile_y * ny + tile_x];
 		p.sy = (int) ((((double) p.tx) / octx.width) * ictx.height);
 	}
 

@@ -34,7 +34,7 @@ public class StableHorizontalTracker extends OrbitRoot implements Orbit {
 	public void f(Point p) {
 		p.sx = p.ty;
 		// The row is mirrored: height minus the tracker's value at this column.
-		p.sy = ictx.height - tracker.yAt(p.ty, ictx.height);
+		p.sy = ictx.height - tracker.yAt(p.tx, ictx.height);
 		// The output column selects the frame directly.
 		p.sz = p.tx;
 	}

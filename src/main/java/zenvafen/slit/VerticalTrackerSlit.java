@@ -20,7 +20,7 @@ public class VerticalTrackerSlit extends OrbitRoot implements Orbit {
 	@Override
 	public ContextOut buildContextOut(ContextIn ictx) {
 		this.ictx = ictx;
-		octx = new ContextOut(ictx.depth, ictx.height);
+		octx = new ContextOut(ictx.width, ictx.height);
 		// Smoothing passes run before the optional normalizing, and both change the tracker before
 		// any call to f.
 		for (int so = 0; so < smooth; so++)
