@@ -85,7 +85,7 @@ public class Frames {
 		return new int[] { p >> 16 & 255, p >> 8 & 255, (p & 255) / K };
 	}
 
-	private static String[] concat(final String[] a, final String[] b) {
+	public static String[] concat(final String[] a, final String[] b) {
 		String[] c = Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, c, a.length, b.length);
 		return c;

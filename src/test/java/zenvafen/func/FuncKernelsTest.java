@@ -49,11 +49,13 @@ public class FuncKernelsTest {
 		String[] args = { "7", "2", "2" };
 		BufferedImage image = kernel("PerlinNoiseFunc", String.join(",", args));
 		PerlinNoiseFunc func = new PerlinNoiseFunc(new File[0], args);
+		double[] g = new double[16 * 12];
 		int least = 0, most = 0;
-		for (int i = 0; i < 16 * 12; i++) {
-			if (func.g(i % 16 / 16.0, i / 16 / 12.0) < func.g(least % 16 / 16.0, least / 16 / 12.0))
+		for (int i = 0; i < g.length; i++) {
+			g[i] = func.g(i % 16 / 16.0, i / 16 / 12.0);
+			if (g[i] < g[least])
 				least = i;
-			if (func.g(i % 16 / 16.0, i / 16 / 12.0) > func.g(most % 16 / 16.0, most / 16 / 12.0))
+			if (g[i] > g[most])
 				most = i;
 		}
 		assertArrayEquals(new int[] { least % 16, least / 16, 0 }, at(image, least % 16, least / 16));

@@ -27,9 +27,7 @@ public class SlitKernelsTest {
 	}
 
 	static BufferedImage kernel(final String name, final String p1, final String... more) throws IOException {
-		String[] args = Arrays.copyOf(new String[] { "-k", "zenvafen.slit." + name, "-1", p1 }, 4 + more.length);
-		System.arraycopy(more, 0, args, 4, more.length);
-		return Frames.image(frames, args);
+		return Frames.image(frames, Frames.concat(new String[] { "-k", "zenvafen.slit." + name, "-1", p1 }, more));
 	}
 
 	static void assertSize(final int width, final int height, final BufferedImage image) {
