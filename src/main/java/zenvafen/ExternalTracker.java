@@ -73,7 +73,7 @@ public class ExternalTracker {
      * space-separated fields: frame, x, y. Frames at or beyond depth are ignored, and repeats are
      * summed for averaging.
      */
-    private void readTracker(final String tracker_fn) {
+    private void readTracker(final String tracker_fn) throws IOException {
         try (BufferedReader br = new BufferedReader(new FileReader(tracker_fn))) {
             String line = br.readLine();
             while (line != null) {
@@ -101,9 +101,6 @@ public class ExternalTracker {
                 line = br.readLine();
             }
         } 
-        catch (IOException e) { 
-            e.printStackTrace(); 
-        }
         
         // Averages repeated entries; e.g. x values 10 and 14 sum to 24, divided by 2 gives 12.
         // Resetting occurrences to 1 keeps a second pass from dividing again.
@@ -206,7 +203,7 @@ public class ExternalTracker {
     /**
      * Reading must come before filling, and the check expects every slot filled.
      */
-    void build0(String tracker_fn, ExternalTracker tracker) {
+    void build0(String tracker_fn, ExternalTracker tracker) throws IOException {
         readTracker(tracker_fn);
         intrepolate();
         checkConsistency();
@@ -216,7 +213,7 @@ public class ExternalTracker {
     // ---------------------------------------------------------
     // ExternalTracker::buildTracker
     // ---------------------------------------------------------
-    static ExternalTracker buildTracker(String tracker_fn, final ContextIn ictx) {
+    static ExternalTracker buildTracker(String tracker_fn, final ContextIn ictx) throws IOException {
         // A null or empty file name yields a null tracker.
         if (tracker_fn != null && tracker_fn.length() > 0) {
             ExternalTracker tracker = new ExternalTracker(ictx);

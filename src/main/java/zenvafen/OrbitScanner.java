@@ -136,7 +136,7 @@ public class OrbitScanner {
         if (normalize) {
             //  we are internally using the 3D value as a frame index
             //  normalize that values in order to be spread into all frames
-            double maxsz = Double.MIN_VALUE;
+            double maxsz = -Double.MAX_VALUE;
             double minsz = Double.MAX_VALUE;
             for (int pi=0; pi<points.length; pi++) {
                 if (points[pi].sz > maxsz)

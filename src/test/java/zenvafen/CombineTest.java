@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -21,6 +22,8 @@ public class CombineTest {
 		// grays 600, 0 and 180
 		int[] colours = { 0xC8C8C8, 0x000000, 0x323C46 };
 		File dir = Frames.write(3, 4, 3, (x, y, f) -> colours[f]);
+		// a frame that can not be read is left out
+		Files.write(new File(dir, "frame03.png").toPath(), new byte[] { 1, 2, 3 });
 		assertEquals(0xFF323C46, Frames.image(dir, "-k", "zenvafen.combine.Median").getRGB(2, 1));
 	}
 

@@ -66,8 +66,8 @@ public class Median extends CombineRoot implements ConCombine {
             }
         }
         for (int pi = 0; pi < pl.length; pi++) {
-            // Sorting each list by ascending gray puts the median sample in the middle slot.
-            Arrays.sort(pl[pi].pixelList, new SortByGray());
+            // Sorting the samples read so far by ascending gray puts the median in their middle slot.
+            Arrays.sort(pl[pi].pixelList, 0, pl[pi].append, new SortByGray());
         }
     }
 
@@ -77,9 +77,9 @@ public class Median extends CombineRoot implements ConCombine {
             int[] pixels = new int[octx.width * octx.height];
             for (int pi = 0; pi < pixels.length; pi++) {
                 Pixel[] pl = this.pl[pi].pixelList;
-                // length / 2 picks the middle slot. For 5 frames that is index 2; for 4 frames it
+                // append / 2 picks the middle sample. For 5 frames read that is index 2; for 4 it
                 // is also index 2, the upper of the two middle samples.
-                pixels[pi] = pl[pl.length / 2].argb;
+                pixels[pi] = pl[this.pl[pi].append / 2].argb;
             }
             return pixels;
         }

@@ -77,19 +77,19 @@ public class Flash extends CombineRoot implements ConCombine {
 
         for (int fx = 0, flen = in_files.length; fx < flen; fx++) {
             try {
+                BufferedImage in_image = ImageIO.read(in_files[fx]);
+                int in_width = in_image.getWidth();
+                int in_height = in_image.getHeight();
                 double w;
                 if (inside(fx)) {
                     w = weight;
-                    // count sums the weights, so post() divides by the total weight and the result
-                    // is a weighted average.
+                    // count sums the weights of the frames read, so post() divides by the total
+                    // weight and the result is a weighted average.
                     count += weight;
                 } else {
                     w = 1.0d;
                     count++;
                 }
-                BufferedImage in_image = ImageIO.read(in_files[fx]);
-                int in_width = in_image.getWidth();
-                int in_height = in_image.getHeight();
                 //１回目だけ in_width を配列のサイズとして使う
                 if (argbArray == null) {
                     argbArray = new int[3 * in_width * in_height];

@@ -85,16 +85,16 @@ public class LinearDDA extends OrbitRoot implements Orbit {
 		y0 = arg_y0.getInt(ictx.height);
 		x1 = arg_x1.getInt(ictx.width);
 		y1 = arg_y1.getInt(ictx.height);
-		// Negative values mean defaults: the start falls back to 0 and the end to the frame width
-		// or height.
+		// Negative values mean defaults: the start falls back to 0 and the end to the last column
+		// or row.
 		if (x0 < 0)
 			x0 = 0;
 		if (y0 < 0)
 			y0 = 0;
 		if (x1 < 0)
-			x1 = ictx.width;
+			x1 = ictx.width - 1;
 		if (y1 < 0)
-			y1 = ictx.height;
+			y1 = ictx.height - 1;
 		// True when exactly one axis increases; f then maps output columns to depth forward rather
 		// than reversed.
 		ascending = (x1 > x0) ^ (y1 > y0);

@@ -45,6 +45,14 @@ public class FuncKernelsTest {
 	}
 
 	@Test
+	public void depthsBelowZeroAreSpreadOverAllFrames() throws IOException {
+		// g is 0.146 everywhere and rises from 0.5 at the corner on the second kernel, so mixing
+		// by 2 gives frames from -6.1 up to -2.1 at the corner
+		BufferedImage image = Frames.image(frames, "-k", "zenvafen.func.SinCosFunc", "-1", "0,0,0.625", "-l", "zenvafen.func.SinFunc", "-2", "0.25", "-m", "2");
+		assertArrayEquals(new int[] { 0, 0, 9 }, at(image, 0, 0));
+	}
+
+	@Test
 	public void perlinNoiseFuncTakesTheFirstFrameAtTheLeastNoiseAndTheLastAtTheMost() throws IOException {
 		String[] args = { "7", "2", "2" };
 		BufferedImage image = kernel("PerlinNoiseFunc", String.join(",", args));

@@ -132,6 +132,10 @@ public class SlitKernelsTest {
 		assertSize(10, 13, line);
 		assertPixel(4, 6, 7, line, 3, 6);
 		assertPixel(8, 11, 7, line, 3, 12);
+		// by default from corner to corner, each point inside the frame
+		BufferedImage diagonal = kernel("LinearDDA", "");
+		assertSize(10, 16, diagonal);
+		assertPixel(15, 11, 7, diagonal, 3, 15);
 		// the circle starts at its lowest point: radius 100% of half the shorter side touches the
 		// edge, the default radius is a third of the shorter side
 		BufferedImage circle = kernel("CircularDDA", "50%,50%,100%");
