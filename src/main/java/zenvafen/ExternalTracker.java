@@ -40,11 +40,11 @@ public class ExternalTracker {
      * Compares the argument with x positions and returns that entry's frame number; ties keep the
      * earliest, and every entry must be non-null.
      */
-    public int xNear(final double frame) {
+    public int xNear(final double x) {
         double min = Double.MAX_VALUE;
         int at = 0;
         for (int ff=0; ff<frames.length; ff++) {
-            double diff = Math.abs(frames[ff].x - frame);
+            double diff = Math.abs(frames[ff].x - x);
             if (diff < min) {
                 min = diff;
                 at = frames[ff].frame;
@@ -53,11 +53,11 @@ public class ExternalTracker {
         return at;
     }
     
-    public int yNear(final double frame) {
+    public int yNear(final double y) {
         double min = Double.MAX_VALUE;
         int at = 0;
         for (int ff=0; ff<frames.length; ff++) {
-            double diff = Math.abs(frames[ff].y - frame);
+            double diff = Math.abs(frames[ff].y - y);
             if (diff < min) {
                 min = diff;
                 at = frames[ff].frame;
@@ -112,7 +112,7 @@ public class ExternalTracker {
             }        
     }
     
-    private void intrepolate() {
+    private void interpolate() {
         int gap_start = -1;
         int gap_end = -1;
         for (int ff=0; ff<ictx.depth; ff++) {
@@ -203,9 +203,9 @@ public class ExternalTracker {
     /**
      * Reading must come before filling, and the check expects every slot filled.
      */
-    void build0(String tracker_fn, ExternalTracker tracker) throws IOException {
+    void build(String tracker_fn, ExternalTracker tracker) throws IOException {
         readTracker(tracker_fn);
-        intrepolate();
+        interpolate();
         checkConsistency();
         checkConsistency();
     }
@@ -217,7 +217,7 @@ public class ExternalTracker {
         // A null or empty file name yields a null tracker.
         if (tracker_fn != null && tracker_fn.length() > 0) {
             ExternalTracker tracker = new ExternalTracker(ictx);
-            tracker.build0(tracker_fn, tracker);
+            tracker.build(tracker_fn, tracker);
             return tracker;
         }
         else
