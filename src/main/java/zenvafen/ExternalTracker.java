@@ -207,7 +207,6 @@ public class ExternalTracker {
         readTracker(tracker_fn);
         interpolate();
         checkConsistency();
-        checkConsistency();
     }
 
     // ---------------------------------------------------------

@@ -66,8 +66,8 @@ public class OrbitScanner {
             long t4 = System.nanoTime();
             System.out.println("map    = " + ((t4 - t3) / 1000000.0));
             //
-            BufferedImage out_iamge = new BufferedImage(octx.width, octx.height, BufferedImage.TYPE_INT_ARGB);
-            out_iamge.setRGB(0, 0, octx.width, octx.height, pixels, 0, octx.width);
+            BufferedImage out_image = new BufferedImage(octx.width, octx.height, BufferedImage.TYPE_INT_ARGB);
+            out_image.setRGB(0, 0, octx.width, octx.height, pixels, 0, octx.width);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
             String m = "";
             if (orbit2 != null)
@@ -75,7 +75,7 @@ public class OrbitScanner {
             String output_name = SL.out_path + "orbit-" + orbit1+ m + range_label+ "-" + sdf.format(new Date()) + ".png";
             // Spaces are removed from the output file name.
             output_name = output_name.replace(" ", "");
-            ImageIO.write(out_iamge, "png", new File(output_name));
+            ImageIO.write(out_image, "png", new File(output_name));
             //
             long t5 = System.nanoTime();
             System.out.println("write  = " + ((t5 - t4) / 1000000.0));
@@ -131,7 +131,6 @@ public class OrbitScanner {
                 points[px++] = p;
             merging[sx].countDown();    // release merging join
         }
-        final boolean FUNC_DUMP = false;
         final boolean normalize = (orbit1 instanceof Func || orbit2 instanceof Func);
         if (normalize) {
             //  we are internally using the 3D value as a frame index
