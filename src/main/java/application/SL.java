@@ -69,7 +69,7 @@ public class SL {
 	public static void main(String[] args) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
 		System.out.println("-- " + SL.class.toString() + " -- " + sdf.format(new Date()) + " --");
-		System.out.println(java.util.Arrays.toString(args).replace(", ", " "));
+		System.out.println(Arrays.toString(args).replace(", ", " "));
 
 		Options options = new Options();
 		options.addOption(P, PATH, true, "path to image files");
@@ -285,12 +285,11 @@ public class SL {
 	 * one getConstructors returns is invoked.
 	 */
 	private static Orbit construct_kernel(String kernel, File[] in_files, String[] p) throws ClassNotFoundException, InstantiationException, IllegalAccessException, InvocationTargetException {
-		Class<?> cls1 = Class.forName(kernel);
+		Class<?> cls = Class.forName(kernel);
 
-		Constructor[] cons1 = cls1.getConstructors();
-		Object[] parameters1 = new Object[] { in_files, p };
-		Orbit orbit1 = (Orbit) cons1[0].newInstance(parameters1);
-		return orbit1;
+		Constructor[] cons = cls.getConstructors();
+		Object[] parameters = new Object[] { in_files, p };
+		return (Orbit) cons[0].newInstance(parameters);
 	}
 
 	private static void scannCombine(String kernel, File[] in_files, String range_label, String[] p1, String tracker_fn) {
