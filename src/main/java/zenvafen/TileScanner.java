@@ -21,22 +21,19 @@ class TileScanner extends Thread {
     int count;
     Point anchor;
     
-    /**
-     * ux and uy are stored as lengths, not end coordinates.
-     */
     public TileScanner(final Orbit orbit1, final Orbit orbit2, final double mix, 
             final ContextIn ictx, final ContextOut octx,
-            final int lx, final int ux, final int ly, final int uy, 
+            final int start_x, final int len_x, final int start_y, final int len_y, 
             final CountDownLatch scanning, final CountDownLatch merging) {
         this.orbit1 = orbit1;
         this.orbit2 = orbit2;
         this.mix = mix;
         this.ictx = ictx;
         this.octx = octx;
-        this.start_x = lx;
-        this.len_x = ux;
-        this.start_y = ly;
-        this.len_y = uy;
+        this.start_x = start_x;
+        this.len_x = len_x;
+        this.start_y = start_y;
+        this.len_y = len_y;
         this.scanning = scanning;
         this.merging = merging;
     }
