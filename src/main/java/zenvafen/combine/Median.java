@@ -76,10 +76,9 @@ public class Median extends CombineRoot implements ConCombine {
         if (i == 0) { //Median
             int[] pixels = new int[octx.width * octx.height];
             for (int pi = 0; pi < pixels.length; pi++) {
-                Pixel[] pl = this.pl[pi].pixelList;
                 // append / 2 picks the middle sample. For 5 frames read that is index 2; for 4 it
                 // is also index 2, the upper of the two middle samples.
-                pixels[pi] = pl[this.pl[pi].append / 2].argb;
+                pixels[pi] = pl[pi].pixelList[pl[pi].append / 2].argb;
             }
             return pixels;
         }

@@ -9,7 +9,7 @@ import zenvafen.Orbit;
 public class PerlinNoiseFunc extends Func implements Orbit {
 	private static final double STEP = 0.01;
 	static final double EPSILON = 0.0001;
-	private final noise.ImprovedNoise noise;
+	private final ImprovedNoise noise;
 	private final double xFrequency, yFrequency, phase;
 	private double min = 0.0, max = 1.0;
 	private double range;

@@ -146,7 +146,7 @@ public class CircularDDA extends OrbitRoot implements Orbit {
 		tx = new int[tax.length - remove];
 		System.arraycopy(tax, 0, tx, 0, tax.length - remove);
 		ty = new int[tay.length - remove];
-		System.arraycopy(tay, 0, ty, 0, tay.length - remove);;
+		System.arraycopy(tay, 0, ty, 0, tay.length - remove);
 		
 		// for gc
 		vx = null;

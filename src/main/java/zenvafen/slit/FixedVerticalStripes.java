@@ -23,7 +23,7 @@ public class FixedVerticalStripes extends OrbitRoot implements Orbit {
 		// frames than columns some frames never appear.
 		BufferedImage in_image = ImageIO.read(in_files[0]);
 		
-		double s = ((double) in_image.getWidth() / (double) listlen);
+		double s = ((double) in_image.getWidth() / listlen);
 		stripewidth = (s < 1.0 ? 1.0 : s);
 		
 		// A first argument of "0" turns forward off.

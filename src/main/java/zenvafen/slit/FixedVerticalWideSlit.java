@@ -14,7 +14,7 @@ public class FixedVerticalWideSlit extends OrbitRoot implements Orbit {
 	
 	public FixedVerticalWideSlit(File[] in_files, String[] args) {
 		where = checkArg(args, 0) ? Integer.parseInt(args[0]) : -1;
-		swidth = checkArg(args, 1) ? Integer.parseInt((args[1])) : 1;
+		swidth = checkArg(args, 1) ? Integer.parseInt(args[1]) : 1;
 	}
 
 	@Override
